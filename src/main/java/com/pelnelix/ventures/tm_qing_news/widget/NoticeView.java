@@ -56,12 +56,10 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
         mContext = context;
         setFlipInterval(5000);
         setPadding(dp2px(5),dp2px(5),dp2px(5),dp2px(5));
-        // The notify_out animation is the outgoing one despite the variable name; notify_in drives
-        // the incoming view.
-        Animation inAnim = AnimationUtils.loadAnimation(mContext, R.anim.tm_qing_news_notify_out);
-        Animation flipInAnim = AnimationUtils.loadAnimation(mContext, R.anim.tm_qing_news_notify_in);
-        setInAnimation(flipInAnim);
-        setOutAnimation(inAnim);
+        Animation outAnim = AnimationUtils.loadAnimation(mContext, R.anim.tm_qing_news_notify_out);
+        Animation inAnim = AnimationUtils.loadAnimation(mContext, R.anim.tm_qing_news_notify_in);
+        setInAnimation(inAnim);
+        setOutAnimation(outAnim);
     }
 
     /**
