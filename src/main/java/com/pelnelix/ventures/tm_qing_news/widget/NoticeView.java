@@ -37,9 +37,9 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
     private OnNoticeClickListener mOnNoticeClickListener;
     private Context mContext;
     private List<Information> mNotices;
-    private SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm", Locale.CHINESE);
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINESE);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
 
 
     public NoticeView(Context context) {
@@ -159,27 +159,21 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
     private String reserveTime(String reserveStartTime){
         String showDate = "";
         try{
-            Date date1 = dateFormat1.parse(reserveStartTime);
-            String time = dateFormat2.format(date1);
+            Date startDate = dateTimeFormat.parse(reserveStartTime);
+            String time = timeFormat.format(startDate);
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.setTime(new Date());
             calendar.add(Calendar.DAY_OF_MONTH,0);
-            String d1 = dateFormat3.format(calendar.getTime());
-            String date2 = d1 + " 23:59:59";
-            Date date2P = dateFormat1.parse(date2);
+            Date todayEnd = dateTimeFormat.parse(dateFormat.format(calendar.getTime()) + " 23:59:59");
             calendar.add(Calendar.DAY_OF_MONTH,1);
-            String d2 = dateFormat3.format(calendar.getTime());
-            String date3 = d2 + " 23:59:59";
-            Date date3P = dateFormat1.parse(date3);
+            Date tomorrowEnd = dateTimeFormat.parse(dateFormat.format(calendar.getTime()) + " 23:59:59");
             calendar.add(Calendar.DAY_OF_MONTH,1);
-            String d3 = dateFormat3.format(calendar.getTime());
-            String date4 = d3 + " 23:59:59";
-            Date date4P = dateFormat1.parse(date4);
-            if(date2P.after(date1)){
+            Date dayAfterEnd = dateTimeFormat.parse(dateFormat.format(calendar.getTime()) + " 23:59:59");
+            if(todayEnd.after(startDate)){
                 showDate = "今天" + time;
-            }else if(date1.after(date2P) && date1.before(date3P)){
+            }else if(startDate.after(todayEnd) && startDate.before(tomorrowEnd)){
                 showDate = "明天" + time;
-            }else if(date1.after(date3P) && date1.before(date4P)){
+            }else if(startDate.after(tomorrowEnd) && startDate.before(dayAfterEnd)){
                 showDate = "后天" + time;
             }
         }catch (Exception e){
